@@ -117,6 +117,8 @@ fun isOpenNow(restaurantBean: RestaurantBean?, context: Context): Boolean {
 val timeNowMils: Int
     get() = Calendar.getInstance()[Calendar.HOUR_OF_DAY] * DateUtils.HOUR_IN_MILLIS.toInt() + Calendar.getInstance()[Calendar.MINUTE] * MIN_IN_MILS
 
+fun currentTimeInMills(): Int = timeNowMils
+
 fun isRestaurantOnVacation(restaurantBean: RestaurantBean?): Boolean {
     return restaurantBean?.let {
         it.temporaryClosing != null && it.temporaryClosing.isNotEmpty() && checkVacationDate(it.temporaryClosing)

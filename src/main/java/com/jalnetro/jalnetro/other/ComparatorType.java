@@ -1,0 +1,5 @@
+package com.jalnetro.jalnetro.other;
+
+public enum ComparatorType {
+    Name, Distance
+}
