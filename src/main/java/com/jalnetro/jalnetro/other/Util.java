@@ -155,6 +155,7 @@ public final class Util {
         buttonCancel.setTypeface(IWaiterFonts.get(context).getRobotoMedium());
         buttonCancel.setTextColor(color);
         buttonCancel.setTextSize(16);
+        ANY_DIALOG = alert;
         return alert;
     }
 
