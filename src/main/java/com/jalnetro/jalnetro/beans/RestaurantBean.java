@@ -241,12 +241,12 @@ public class RestaurantBean {
      */
     public int getDeliveryTimeFromInt() {
         DeliveryTimeTableBean today = deliveryTimeTable.get(indexCurrentDay());
-        return today.isClosed() ? 0 : Util.parseTime(today.getDeliveryHourFrom());
+        return deliveryMillis(today, today.getDeliveryHourFrom());
     }
 
     public int getDeliveryTimeToInt() {
         DeliveryTimeTableBean today = deliveryTimeTable.get(indexCurrentDay());
-        return today.isClosed() ? 0 : Util.parseTime(today.getDeliveryHourTo());
+        return deliveryMillis(today, today.getDeliveryHourTo());
     }
 
     public int todayDeliveryHoursToInMills() {
@@ -255,7 +255,11 @@ public class RestaurantBean {
 
     public int yesterdayDeliveryTimeToMillis() {
         DeliveryTimeTableBean yesterday = deliveryTimeTable.get(RestaurantUtils.indexPrevDay());
-        return yesterday.isClosed() ? 0 : Util.parseTime(yesterday.getDeliveryHourTo());
+        return deliveryMillis(yesterday, yesterday.getDeliveryHourTo());
+    }
+
+    private static int deliveryMillis(DeliveryTimeTableBean day, String time) {
+        return day.isClosed() ? 0 : Util.parseTime(time);
     }
 
     /**
