@@ -279,11 +279,11 @@ public class RestaurantBean {
 
     /**
      * The first day, starting today, with an opening window. Today counts only until its last
-     * takeaway ordering time. -1 when no day opens.
+     * takeaway ordering time; after that, the same weekday next week counts. -1 when no day opens.
      */
     public int openDayIndex() {
         int today = indexCurrentDay();
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i <= 7; i++) {
             int day = (today + i) % 7;
             if (openTime[day].getOpenHourFrom() == openTime[day].getOpenHourTo()) {
                 continue;

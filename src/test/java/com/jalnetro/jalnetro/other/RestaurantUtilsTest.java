@@ -114,6 +114,10 @@ public class RestaurantUtilsTest {
                 + week(n -> n < 2 ? hours("00:00", "00:00") : hours("10:00", "20:00")));
         assertEquals("Closed for orders. Open again on " + weekday(2), getOpeningStatus(closedTwoDays, app));
         assertEquals("Closed for orders. We open again on " + weekday(2), getInfoBannerStatus(closedTwoDays, app));
+
+        RestaurantBean onlyToday = restaurant("'canTakeaway':true,'lastTakeAwayTime':10,'openTime':"
+                + week(n -> n == 0 ? hours("00:00", at(5)) : hours("00:00", "00:00")));
+        assertEquals("Closed for orders. Open again on " + weekday(0), getOpeningStatus(onlyToday, app));
         assertEquals("", getOpeningStatus(null, app));
     }
 
