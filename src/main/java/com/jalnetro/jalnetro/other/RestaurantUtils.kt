@@ -36,7 +36,7 @@ fun checkIsTakeAwayOpenLater(restaurantBean: RestaurantBean?, context: Context, 
             // a pickup time before today's opening. While yesterday's hours spill past midnight,
             // the pickup must also fall after yesterday's closing, so the overnight window does
             // not count as a pre-order.
-            it.checkOpenCloseRestaurant(context, orderPickupTimeMillis) == null && restaurantBean.todayOpenHoursFromInMills() != restaurantBean.todayOpenHourToInMills() && orderPickupTimeMillis > restaurantBean.yesterdayOpenHourToMillis() && orderPickupTimeMillis < restaurantBean.todayOpenHoursFromInMills()
+            it.checkOpenCloseRestaurant(context, orderPickupTimeMillis) == null && restaurantBean.todayOpenHoursFromInMills() != restaurantBean.todayOpenHourToInMills() && orderPickupTimeMillis > restaurantBean.yesterdayOpenHourToMillis() - DateUtils.DAY_IN_MILLIS && orderPickupTimeMillis < restaurantBean.todayOpenHoursFromInMills()
         } else {
             it.checkOpenCloseRestaurant(context, orderPickupTimeMillis) == null && restaurantBean.todayOpenHoursFromInMills() != restaurantBean.todayOpenHourToInMills() && orderPickupTimeMillis < restaurantBean.todayOpenHoursFromInMills()
         }
@@ -47,7 +47,7 @@ fun checkIsDeliveryOpenLater(restaurantBean: RestaurantBean?, context: Context, 
     return restaurantBean?.let {
         if (it.isNeedCheckPrevDay) {
             // Equal from and to times mean there is no delivery window that day.
-            it.checkOpenCloseRestaurant(context, orderPickupTimeMillis) == null && it.isCanDelivery && it.deliveryTimeFromInt != it.deliveryTimeToInt && orderPickupTimeMillis > it.yesterdayDeliveryTimeToMillis() && orderPickupTimeMillis < it.deliveryTimeFromInt
+            it.checkOpenCloseRestaurant(context, orderPickupTimeMillis) == null && it.isCanDelivery && it.deliveryTimeFromInt != it.deliveryTimeToInt && orderPickupTimeMillis > it.yesterdayDeliveryTimeToMillis() - DateUtils.DAY_IN_MILLIS && orderPickupTimeMillis < it.deliveryTimeFromInt
         } else {
             it.checkOpenCloseRestaurant(context, orderPickupTimeMillis) == null && it.isCanDelivery && it.deliveryTimeFromInt != it.deliveryTimeToInt && orderPickupTimeMillis < it.deliveryTimeFromInt
         }

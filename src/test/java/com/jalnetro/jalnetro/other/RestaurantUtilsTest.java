@@ -153,12 +153,13 @@ public class RestaurantUtilsTest {
     @Test
     public void yesterdaysHoursPastMidnightStillRun() {
         RestaurantBean overnight = restaurant("'canTakeaway':true,'openTime':"
-                + week(n -> n == 6 ? hours("18:00", at(1500)) : hours(at(60), at(180)))
+                + week(n -> n == 6 ? hours("18:00", at(1470)) : hours(at(60), at(180)))
                 + ",'deliveryTimeTable':" + week(n -> n == 6 ? delivery("19:00", at(1500), false) : delivery("10:00", "20:00", false)));
         assertTrue(isNeedToCheckPrevDay(overnight));
         assertTrue(overnight.isNeedCheckPrevDay());
         assertFalse(checkIsTakeAwayOpenLater(overnight, app, now));
-        assertEquals("18:00 - " + at(1500), getOpeningStatus(overnight, app));
+        assertTrue(checkIsTakeAwayOpenLater(overnight, app, now + 45 * MINUTE));
+        assertEquals("18:00 - " + at(1470), getOpeningStatus(overnight, app));
         assertEquals("19:00 - " + at(1500), getDeliveryHours(overnight));
     }
 
