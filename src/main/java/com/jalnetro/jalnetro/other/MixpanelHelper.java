@@ -363,13 +363,14 @@ public class MixpanelHelper {
 
     /**
      * Looks up the DKK rate from the raw currency value: the pound sign (the same character as "£"
-     * in setupCurrency) or the text "EUR". Any other value gets a rate of 1, which leaves the
-     * amount unchanged.
+     * in setupCurrency), the euro sign or the text "EUR". Any other value gets a rate of 1, which
+     * leaves the amount unchanged.
      */
     private double getCurrencyRate(RestaurantBean bean) {
         switch (bean.getCurrency()) {
             case "\u00a3":
                 return GBP_TO_DKK;
+            case "\u20ac":
             case "EUR":
                 return EUR_TO_DKK;
             default:
@@ -379,7 +380,8 @@ public class MixpanelHelper {
 
     private double setupConvertedValue(double grandTotal, RestaurantBean bean) {
         // Exact double comparison works because getCurrencyRate returns these same constants. For
-        // example, 100.0 with the pound sign gives 834.0, and with "EUR" it gives 745.0.
+        // example, 100.0 with the pound sign gives 834.0, and with the euro sign or "EUR" it gives
+        // 745.0.
         if (getCurrencyRate(bean) == GBP_TO_DKK) return grandTotal * GBP_TO_DKK;
         else if (getCurrencyRate(bean) == EUR_TO_DKK) return grandTotal * EUR_TO_DKK;
         else return grandTotal;

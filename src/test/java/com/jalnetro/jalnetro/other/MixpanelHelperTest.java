@@ -130,6 +130,9 @@ public class MixpanelHelperTest {
         assertTrue(people, people.contains("\"Orders\":1"));
         assertTrue(people, people.contains("\"$amount\":834"));
         assertTrue(people, people.contains("\"original_currency\":\"GBP\""));
+        helper.trackConfirmOrderEvent(1, 40.0, false, "Takeaway", "ASAP", "Card", restaurant("\u20ac"));
+        people = queued("people", "\"$amount\":298");
+        assertTrue(people, people.contains("\"$amount\":298") && people.contains("\"exchange_rate\":7.45"));
         assertTrue(queued("events", "Confirm order").contains("Confirm order"));
     }
 
