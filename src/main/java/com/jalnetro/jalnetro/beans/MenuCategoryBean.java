@@ -184,13 +184,13 @@ public class MenuCategoryBean implements Comparable<MenuCategoryBean>, Serializa
     }
 
     /**
-     * Returns a new flat list of item copies across all groups, in group order. A null addon list
-     * gives an empty result.
+     * Returns a new flat list of item copies across all groups, in group order. Null groups are
+     * stripped first, as in getMenuAddonBeans. A null addon list gives an empty result.
      */
     public List<MenuAddonBean.MenuAddonItem> getAllAddonItems() {
         List<MenuAddonBean.MenuAddonItem> ret = new ArrayList<>();
         if (restaurantMenuAddons != null) {
-            for (MenuAddonBean menuAddonBean : restaurantMenuAddons) {
+            for (MenuAddonBean menuAddonBean : getMenuAddonBeans()) {
                 ret.addAll(menuAddonBean.getCopyOfMenuAddonItems());
             }
         }

@@ -115,8 +115,8 @@ public class MenuAddonBeanTest {
                 + "'restaurantMenuItems':[{'restaurantMenuItemId':11,'price':8}],'restaurantMenuAddons':[null,"
                 + "{'isPriceLevelOne':false,'restaurantMenuAddonItems':[{'restaurantMenuAddonItemId':1},"
                 + "{'restaurantMenuAddonItemId':2}]}]}", MenuCategoryBean.class);
-        assertEquals(1, category.getMenuAddonBeans().size());
         List<MenuAddonItem> all = category.getAllAddonItems();
+        assertEquals(1, category.getMenuAddonBeans().size());
         assertEquals(2, all.size());
         assertNotSame(category.getMenuAddonBeans().get(0).getMenuAddonItems().get(0), all.get(0));
 
