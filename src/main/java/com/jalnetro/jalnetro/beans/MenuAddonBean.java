@@ -132,16 +132,16 @@ public class MenuAddonBean implements Comparable<MenuAddonBean>, Serializable {
     }
 
     /**
-     * Price-level-one groups sort ahead of the rest, and the others sort by ascending orderBy.
-     * isPriceLevelOne and orderBy are unboxed, so both must be non-null.
+     * Price-level-one groups sort ahead of the rest, and groups of the same kind sort by ascending
+     * orderBy. isPriceLevelOne and orderBy are unboxed, so both must be non-null.
      */
     @Override
     public int compareTo(@NonNull MenuAddonBean another) {
         if (another == null) return -1;
-        if (another.isPriceLevelOne) {
+        if (another.isPriceLevelOne && !isPriceLevelOne) {
             return 1;
         }
-        if (isPriceLevelOne) {
+        if (isPriceLevelOne && !another.isPriceLevelOne) {
             return -1;
         }
         return orderBy - another.orderBy;
