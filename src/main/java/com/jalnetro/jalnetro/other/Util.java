@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.util.DisplayMetrics;
 import android.util.Patterns;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -122,9 +123,7 @@ public final class Util {
             TextView textTitle = new TextView(context);
             textTitle.setText(title);
             textTitle.setTypeface(IWaiterFonts.get(context).getRobotoMedium());
-            // 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) combined with CENTER_HORIZONTAL
-            // (1).
-            textTitle.setGravity(17);
+            textTitle.setGravity(Gravity.CENTER);
             // Padding is in raw pixels, not dp. setTextSize(float) takes sp, so 20 scales with the
             // user's font setting.
             textTitle.setPadding(0, 15, 0, 15);
@@ -142,7 +141,7 @@ public final class Util {
 
         TextView textView = (TextView) alert.findViewById(android.R.id.message);
         textView.setTypeface(IWaiterFonts.get(context).getRobotoRegular());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(16);
 
         // button1 is the positive button and button2 the negative one.
@@ -177,7 +176,7 @@ public final class Util {
             TextView textTitle = new TextView(context);
             textTitle.setText(title);
             textTitle.setTypeface(IWaiterFonts.get(context).getRobotoMedium());
-            textTitle.setGravity(17);
+            textTitle.setGravity(Gravity.CENTER);
             textTitle.setPadding(10, 15, 10, 15);
             textTitle.setTextSize(18);
             textTitle.setTextColor(color);
@@ -193,7 +192,7 @@ public final class Util {
 
         TextView textView = (TextView) alert.findViewById(android.R.id.message);
         textView.setTypeface(IWaiterFonts.get(context).getRobotoRegular());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(16);
 
         Button buttonOk = (Button) alert.findViewById(android.R.id.button1);
@@ -228,7 +227,7 @@ public final class Util {
             TextView textTitle = new TextView(context);
             textTitle.setText(title);
             textTitle.setTypeface(IWaiterFonts.get(context).getRobotoMedium());
-            textTitle.setGravity(17);
+            textTitle.setGravity(Gravity.CENTER);
             textTitle.setPadding(0, 15, 0, 15);
             textTitle.setTextSize(20);
             textTitle.setTextColor(color);
@@ -244,7 +243,7 @@ public final class Util {
 
         TextView textView = (TextView) alert.findViewById(android.R.id.message);
         textView.setTypeface(IWaiterFonts.get(context).getRobotoRegular());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(16);
 
         Button buttonOk = (Button) alert.findViewById(android.R.id.button1);
@@ -270,7 +269,7 @@ public final class Util {
             TextView textTitle = new TextView(context);
             textTitle.setText(title);
             textTitle.setTypeface(IWaiterFonts.get(context).getRobotoMedium());
-            textTitle.setGravity(17);
+            textTitle.setGravity(Gravity.CENTER);
             textTitle.setPadding(0, 15, 0, 15);
             textTitle.setTextSize(20);
             textTitle.setTextColor(context.getResources().getColor(R.color.iwaiter_black));
@@ -287,7 +286,7 @@ public final class Util {
         TextView textView = (TextView) alert.findViewById(android.R.id.message);
         textView.setTypeface(IWaiterFonts.get(context).getRobotoRegular());
         textView.setTextColor(context.getResources().getColor(R.color.menu_grey));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(16);
 
         Button buttonOk = (Button) alert.findViewById(android.R.id.button1);
@@ -316,7 +315,7 @@ public final class Util {
             TextView textTitle = new TextView(context);
             textTitle.setText(title);
             textTitle.setTypeface(IWaiterFonts.get(context).getRobotoMedium());
-            textTitle.setGravity(17);
+            textTitle.setGravity(Gravity.CENTER);
             textTitle.setTextColor(Color.BLACK);
             textTitle.setPadding(0, 15, 0, 15);
             textTitle.setTextSize(20);
@@ -332,7 +331,7 @@ public final class Util {
 
         TextView textView = (TextView) alert.findViewById(android.R.id.message);
         textView.setTypeface(IWaiterFonts.get(context).getRobotoRegular());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(16);
 
         Button buttonOk = (Button) alert.findViewById(android.R.id.button1);
