@@ -80,13 +80,12 @@ public class OrderUtils {
         newOrderBean.setPaidBy(method.getPaidBy());
         newOrderBean.setPaymentSubType(method.getSubtype());
         newOrderBean.setPaymentTypeId(method.getPaymentTypeId());
-        // 2 - MobilePay, 3 - PayPal
-        if(method.getPaidBy() == 2 && successResult != null){
+        if(method.getPaidBy() == Util.MOBILEPAY_PAYMENT_METHOD_TYPE && successResult != null){
             newOrderBean.setMobilePaySignature(successResult.getSignature());
             newOrderBean.setMobilePayOrderId(successResult.getOrderId());
             newOrderBean.setMobilePayTransactionId(successResult.getTransactionId());
         }else
-            if(method.getPaidBy() == 3){
+            if(method.getPaidBy() == Util.PAYPAL_PAYMENT_METHOD_TYPE){
             // app.getMethod() must not be null here. The nonce is copied only when it is
             // non-empty.
             String paypalNounce = app.getMethod().getPayPalNonce();
