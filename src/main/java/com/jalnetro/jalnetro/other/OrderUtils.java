@@ -88,9 +88,9 @@ public class OrderUtils {
             if(method.getPaidBy() == Util.PAYPAL_PAYMENT_METHOD_TYPE){
             // app.getMethod() must not be null here. The nonce is copied only when it is
             // non-empty.
-            String paypalNounce = app.getMethod().getPayPalNonce();
-            if(!TextUtils.isEmpty(paypalNounce))
-                newOrderBean.setPaymentMethodNonce(paypalNounce);
+            String paypalNonce = app.getMethod().getPayPalNonce();
+            if(!TextUtils.isEmpty(paypalNonce))
+                newOrderBean.setPaymentMethodNonce(paypalNonce);
             }
         // This runs after the PayPal branch, so a card order's nonce overwrites any PayPal nonce
         // set above.
