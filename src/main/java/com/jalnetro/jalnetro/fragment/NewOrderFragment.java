@@ -22,7 +22,7 @@ public class NewOrderFragment {
             for (MenuItemBean menuItemBean : menuCategoryBean.getMenuItems()) {
                 for (List<MenuAddonBean.MenuAddonItem> addons : menuItemBean.getOrderedAddonsSet()) {
                     double priceCents = menuItemBean.getPriceWithAddonWithoutDiscountCents(addons);
-                    priceCents = priceCents - (((double) menuCategoryBean.getDiscount()) * priceCents / 100);
+                    priceCents = priceCents - (menuCategoryBean.getDiscount() * priceCents / 100);
                     totalCents += menuItemBean.getQuantityForOrderedAddons(addons) * priceCents;
                 }
             }

@@ -128,7 +128,7 @@ public class OrderUtils {
                         double priceCents = menuItemBean.getPriceWithAddonWithoutDiscountCents(menuAddonItemBeans);
                         // The category discount is a percentage. For example, 2000 cents with a
                         // discount of 15 gives 2000 - 15*2000/100 = 1700 cents.
-                        priceCents = priceCents - (((double) menuCategoryBean.getDiscount()) * priceCents/100);
+                        priceCents = priceCents - (menuCategoryBean.getDiscount() * priceCents/100);
                         //amount to pay for one item
                         item.setPrice(Util.centsToDouble(priceCents));
                         ArrayList<Addon> addons = new ArrayList<>();

@@ -214,7 +214,7 @@ fun getFreeDeliveryValue(restaurantBean: RestaurantBean?): Double? {
     var freeDeliveryValue = restaurantBean?.run { if (freeDeliveryAmount != 0.0f) freeDeliveryAmount else null }
     restaurantBean?.let {
         if (it.specialOffers?.isNotEmpty() == true) {
-            val specialOffer = it.specialOffers[0] as SpecialOffer?
+            val specialOffer: SpecialOffer? = it.specialOffers[0]
             specialOffer?.let {
                 // Only the first special offer is checked; a FreeDelivery offer replaces the
                 // restaurant's own threshold.
@@ -439,6 +439,5 @@ fun getRestaurantDeliveryInfo(restaurantBean: RestaurantBean): String {
     if (restaurantDeliveryInfoBean?.getMinDeliveryFee() != null) {
         deliveryFee = restaurantDeliveryInfoBean.getMinDeliveryFee()!!
     }
-    val formattedPrice = Util.getFormattedPrice(deliveryFee.toDouble())
-    return formattedPrice
+    return Util.getFormattedPrice(deliveryFee.toDouble())
 }

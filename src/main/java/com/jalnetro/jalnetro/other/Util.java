@@ -114,9 +114,8 @@ public final class Util {
      * below would throw. The same order holds in every builder in this class.
      */
     private static AlertDialog buildDialog(String title, String message, Context context, DialogInterface.OnClickListener okClickListener, String okText, DialogInterface.OnClickListener cancelClickListener, String cancelText, int color) {
-        AlertDialog dialog = Util.ANY_DIALOG;
-        if (dialog != null && dialog.isShowing()) {
-            Util.ANY_DIALOG.dismiss();
+        if (ANY_DIALOG != null && ANY_DIALOG.isShowing()) {
+            ANY_DIALOG.dismiss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (title != null) {
@@ -167,9 +166,8 @@ public final class Util {
      * confirming button is red.
      */
     private static AlertDialog buildDialogForRemoveCard(String title, String message, Context context, DialogInterface.OnClickListener okClickListener, String okText, DialogInterface.OnClickListener cancelClickListener, String cancelText, int color) {
-        AlertDialog dialog = Util.ANY_DIALOG;
-        if (dialog != null && dialog.isShowing()) {
-            Util.ANY_DIALOG.dismiss();
+        if (ANY_DIALOG != null && ANY_DIALOG.isShowing()) {
+            ANY_DIALOG.dismiss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (title != null) {
@@ -218,9 +216,8 @@ public final class Util {
      * showWarningDialog passes the theme color as color and its own argument as color2.
      */
     private static AlertDialog buildRecoveryPasswordWarningDialog(String title, String message, Context context, DialogInterface.OnClickListener okClickListener, String okText, DialogInterface.OnClickListener cancelClickListener, String cancelText, int color, int color2) {
-        AlertDialog dialog = Util.ANY_DIALOG;
-        if (dialog != null && dialog.isShowing()) {
-            Util.ANY_DIALOG.dismiss();
+        if (ANY_DIALOG != null && ANY_DIALOG.isShowing()) {
+            ANY_DIALOG.dismiss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (title != null) {
@@ -306,9 +303,8 @@ public final class Util {
      */
     public static AlertDialog buildDialogWhereDoWeDeliver(String title, String message, Context context, DialogInterface.OnClickListener okClickListener, String okText, DialogInterface.OnClickListener cancelClickListener, final
     String cancelText) {
-        AlertDialog dialog = Util.ANY_DIALOG;
-        if (dialog != null && dialog.isShowing()) {
-            Util.ANY_DIALOG.dismiss();
+        if (ANY_DIALOG != null && ANY_DIALOG.isShowing()) {
+            ANY_DIALOG.dismiss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (title != null) {
@@ -434,10 +430,10 @@ public final class Util {
     }
 
     /**
-     * Math.round(float) returns an int before the cast back. 19.99f gives 1999.
+     * Math.round(float) returns an int, widened back to float. 19.99f gives 1999.
      */
     public static float doubleToCents(float dValue) {
-        return (float) Math.round(dValue * CENTS_POW);
+        return Math.round(dValue * CENTS_POW);
     }
 
     @NonNull
