@@ -165,20 +165,20 @@ public class ProfileUtils {
     public static void saveUserByUserLogin2Response(Context context, UserInfoBean userLogin2Response, boolean isUserRegistration, boolean isNeedTrackAnalytics){
         SharedPreferences preferences = getSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        String profileIWaiterTokenKey = userLogin2Response.getToken();
-        String profileEmailKey = userLogin2Response.getEmail();
-        String profileNameKey = userLogin2Response.getName();
-        String profilePhoneKey = userLogin2Response.getPhone();
-        String profileAddressKey = userLogin2Response.getAddress();
+        String token = userLogin2Response.getToken();
+        String email = userLogin2Response.getEmail();
+        String name = userLogin2Response.getName();
+        String phone = userLogin2Response.getPhone();
+        String address = userLogin2Response.getAddress();
         // Mixpanel is identified by the token on every call, whether or not analytics tracking is
         // requested.
-        MixpanelHelper.getInstance(context).identify(profileIWaiterTokenKey);
-        editor.putString(PROFILE_EMAIL_KEY, profileEmailKey);
-        editor.putString(PROFILE_IWAITER_TOKEN_KEY, profileIWaiterTokenKey);
-        editor.putString(PROFILE_NAME_KEY, getFormattedString(profileNameKey));
-        editor.putString(PROFILE_ADDRESS_KEY, getFormattedString(profileAddressKey));
+        MixpanelHelper.getInstance(context).identify(token);
+        editor.putString(PROFILE_EMAIL_KEY, email);
+        editor.putString(PROFILE_IWAITER_TOKEN_KEY, token);
+        editor.putString(PROFILE_NAME_KEY, getFormattedString(name));
+        editor.putString(PROFILE_ADDRESS_KEY, getFormattedString(address));
         editor.putString(PROFILE_FLOOR_KEY, getFormattedString(userLogin2Response.getFloor()));
-        editor.putString(PROFILE_PHONE_KEY, getFormattedString(profilePhoneKey));
+        editor.putString(PROFILE_PHONE_KEY, getFormattedString(phone));
         editor.putString(PROFILE_POSTCODE_KEY, getFormattedString(userLogin2Response.getZipCode()));
         if(userLogin2Response.getOptInOptions() != null) {
             editor.putBoolean(PROFILE_BY_SMS_KEY, userLogin2Response.getOptInOptions().getSms());
@@ -190,22 +190,22 @@ public class ProfileUtils {
         editor.putBoolean(PROFILE_DO_NOT_WISH_TO_BE_CONTACTED, userLogin2Response.getOptIn());
         editor.apply();
         if(isNeedTrackAnalytics){
-            MixpanelHelper.getInstance(context).identify(profileIWaiterTokenKey);
-            MixpanelHelper.getInstance(context).setUserAttribute("$email", profileEmailKey);
-            MixpanelHelper.getInstance(context).setUserAttribute("$name", profileNameKey);
+            MixpanelHelper.getInstance(context).identify(token);
+            MixpanelHelper.getInstance(context).setUserAttribute("$email", email);
+            MixpanelHelper.getInstance(context).setUserAttribute("$name", name);
             // The address is sent to Mixpanel only when it is not empty, while Firebase below
             // always receives it.
-            if (!Util.isEmptyProfileString(profileAddressKey)) {
-                MixpanelHelper.getInstance(context).setUserAttribute("Address", profileAddressKey);
+            if (!Util.isEmptyProfileString(address)) {
+                MixpanelHelper.getInstance(context).setUserAttribute("Address", address);
             }
-            MixpanelHelper.getInstance(context).setUserAttribute("$phone", profilePhoneKey);
+            MixpanelHelper.getInstance(context).setUserAttribute("$phone", phone);
             // Local date at save time, formatted as month/day/two-digit year.
             MixpanelHelper.getInstance(context).setUserAttribute("Created", DateFormat.format("MM/dd/yy", new Date()).toString());
-            FirebaseAnalytics.getInstance(context).setUserProperty("Email", profileEmailKey);
-            FirebaseAnalytics.getInstance(context).setUserProperty("Name", profileNameKey);
-            FirebaseAnalytics.getInstance(context).setUserProperty("Phone", profilePhoneKey);
-            FirebaseAnalytics.getInstance(context).setUserProperty("Address", profileAddressKey);
-            FirebaseAnalytics.getInstance(context).setUserId(profileIWaiterTokenKey);
+            FirebaseAnalytics.getInstance(context).setUserProperty("Email", email);
+            FirebaseAnalytics.getInstance(context).setUserProperty("Name", name);
+            FirebaseAnalytics.getInstance(context).setUserProperty("Phone", phone);
+            FirebaseAnalytics.getInstance(context).setUserProperty("Address", address);
+            FirebaseAnalytics.getInstance(context).setUserId(token);
         }
     }
 
@@ -391,14 +391,14 @@ public class ProfileUtils {
     }
 
     /**
-     * optInOptioBean1 must not be null. All three flags are written in one apply().
+     * optInOptionBean must not be null. All three flags are written in one apply().
      */
-    public static void saveOptInOptions(Context context, OptInOptionBean optInOptioBean1){
+    public static void saveOptInOptions(Context context, OptInOptionBean optInOptionBean){
         SharedPreferences preferences = getSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(PROFILE_BY_SMS_KEY, optInOptioBean1.getSms());
-        editor.putBoolean(PROFILE_BY_EMAIL_KEY, optInOptioBean1.getEmail());
-        editor.putBoolean(PROFILE_BY_PUSH_KEY, optInOptioBean1.getMarketingPush());
+        editor.putBoolean(PROFILE_BY_SMS_KEY, optInOptionBean.getSms());
+        editor.putBoolean(PROFILE_BY_EMAIL_KEY, optInOptionBean.getEmail());
+        editor.putBoolean(PROFILE_BY_PUSH_KEY, optInOptionBean.getMarketingPush());
         editor.apply();
     }
 }
