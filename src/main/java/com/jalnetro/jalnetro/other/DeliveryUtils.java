@@ -53,7 +53,7 @@ public class DeliveryUtils {
      * no geocode or no match. If several components match, the last one wins.
      */
     private static String getZoneBaseDeliveryAddressesInfo(UserAddressesBean userAddressesBean, String searchType) {
-        String route = "";
+        String longName = "";
 
         if (userAddressesBean.getGeocodeBean() != null) {
             ArrayList<GeocodeBean.AddressComponent> addressComponents = userAddressesBean.getGeocodeBean().getAddressComponents();
@@ -62,14 +62,14 @@ public class DeliveryUtils {
                 ArrayList<String> types = addressComponents.get(i).getTypes();
                 for (int j = 0; j < types.size(); j++) {
                     if (types.get(j).equals(searchType)) {
-                        route = addressComponents.get(i).getLongName();
+                        longName = addressComponents.get(i).getLongName();
                     }
                 }
             }
         }
 
 
-        return route;
+        return longName;
     }
 
     /**
