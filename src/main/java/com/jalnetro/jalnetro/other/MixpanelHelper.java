@@ -362,15 +362,14 @@ public class MixpanelHelper {
     }
 
     /**
-     * Looks up the DKK rate from the raw currency value: the pound sign (the same character as "£"
-     * in setupCurrency), the euro sign or the text "EUR". Any other value gets a rate of 1, which
-     * leaves the amount unchanged.
+     * Looks up the DKK rate from the raw currency value: the pound sign, the euro sign or the text
+     * "EUR". Any other value gets a rate of 1, which leaves the amount unchanged.
      */
     private double getCurrencyRate(RestaurantBean bean) {
         switch (bean.getCurrency()) {
-            case "\u00a3":
+            case "£":
                 return GBP_TO_DKK;
-            case "\u20ac":
+            case "€":
             case "EUR":
                 return EUR_TO_DKK;
             default:
